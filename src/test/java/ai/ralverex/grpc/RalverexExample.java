@@ -64,8 +64,16 @@ public final class RalverexExample {
         }
     }
 
-    static GrpcRalverex.Open open(String keyspace) {
+    private static GrpcRalverex.Open open(String keyspace) {
         return GrpcRalverex.Open.newBuilder().setKeyspace(keyspace).build();
+    }
+
+    static GrpcRalverex.TxRequest txOf(String keyspace) {
+        return GrpcRalverex.TxRequest.newBuilder().setOpen(open(keyspace)).build();
+    }
+
+    static GrpcRalverex.DeleteRequest deleteOf(String keyspace) {
+        return GrpcRalverex.DeleteRequest.newBuilder().setOpen(open(keyspace)).build();
     }
 
     public static void main(String[] args) throws Exception {
@@ -84,7 +92,7 @@ public final class RalverexExample {
         try {
             TxGrpcCommunicator tx = TxGrpcCommunicator.create(RalverexGrpc.newStub(channel));
             for (String keyspace : args) {
-                tx.send(GrpcRalverex.TxRequest.newBuilder().setOpen(open(keyspace)).build());
+                tx.send(txOf(keyspace));
             }
             for (int i = 0; i < args.length; i++) {
                 System.out.println("tx received " + tx.receive());
@@ -94,8 +102,7 @@ public final class RalverexExample {
 
             RalverexGrpc.RalverexBlockingStub stub = RalverexGrpc.newBlockingStub(channel);
             for (String keyspace : args) {
-                GrpcRalverex.DeleteResponse answer = stub.delete(
-                        GrpcRalverex.DeleteRequest.newBuilder().setOpen(open(keyspace)).build());
+                GrpcRalverex.DeleteResponse answer = stub.delete(deleteOf(keyspace));
                 System.out.println("delete " + keyspace + " answered "
                         + answer.getDescriptorForType().getName() + " {" + answer + "}");
             }

@@ -1,6 +1,7 @@
 package ai.ralverex.grpc;
 
-import static ai.ralverex.grpc.RalverexExample.open;
+import static ai.ralverex.grpc.RalverexExample.deleteOf;
+import static ai.ralverex.grpc.RalverexExample.txOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,14 +61,6 @@ public class RalverexGrpcTest {
             channel.shutdownNow();
             server.shutdownNow();
         }
-    }
-
-    private static GrpcRalverex.DeleteRequest deleteOf(String keyspace) {
-        return GrpcRalverex.DeleteRequest.newBuilder().setOpen(open(keyspace)).build();
-    }
-
-    private static GrpcRalverex.TxRequest txOf(String keyspace) {
-        return GrpcRalverex.TxRequest.newBuilder().setOpen(open(keyspace)).build();
     }
 
     @Test

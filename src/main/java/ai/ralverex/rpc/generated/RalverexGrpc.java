@@ -31,7 +31,7 @@ public final class RalverexGrpc {
       io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.BIDI_STREAMING,
           generateFullMethodName(
-              "ai.ralverex.rpc.generated.Ralverex", "Tx"),
+              SERVICE_NAME, "Tx"),
           io.grpc.protobuf.ProtoUtils.marshaller(ai.ralverex.rpc.generated.GrpcRalverex.TxRequest.getDefaultInstance()),
           io.grpc.protobuf.ProtoUtils.marshaller(ai.ralverex.rpc.generated.GrpcRalverex.TxResponse.getDefaultInstance()));
   /**
@@ -42,7 +42,7 @@ public final class RalverexGrpc {
       io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
           generateFullMethodName(
-              "ai.ralverex.rpc.generated.Ralverex", "Delete"),
+              SERVICE_NAME, "Delete"),
           io.grpc.protobuf.ProtoUtils.marshaller(ai.ralverex.rpc.generated.GrpcRalverex.DeleteRequest.getDefaultInstance()),
           io.grpc.protobuf.ProtoUtils.marshaller(ai.ralverex.rpc.generated.GrpcRalverex.DeleteResponse.getDefaultInstance()));
 
